@@ -1,11 +1,11 @@
 package com.solmera.lanstuff.command;
 
 import com.solmera.lanstuff.ban.BanEntry;
-import com.solmera.lanstuff.ban.BanManager;
+import com.solmera.lanstuff.config.WorldSettingsManager;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.context.CommandContext;
 
-import java.util.Set;
+import java.util.Map;
 
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
@@ -13,7 +13,7 @@ import net.minecraft.class_2561;
 import net.minecraft.server.MinecraftServer;
 
 /**
- * Registers /banlist, which prints the BanManager name and address bans for the current world.
+ * Registers /banlist, which prints the WorldSettingsManager name and address bans for the current world.
  * Needs permission level 2.
  */
 public class BanListCommand {
@@ -34,11 +34,10 @@ public class BanListCommand {
             return 0;
         }
 
-        // Both sets are read for the same world name, so the header counts refer to the sections
-        // listed below.
-        String worldName = BanManager.getWorldName(server);
-        Set<String> bannedPlayers = BanManager.getBannedPlayers(worldName);
-        Set<String> bannedIPs = BanManager.getBannedIPs(worldName);
+        // Both maps are read from the current world's settings, so the header counts refer to the
+        // sections listed below.
+        Map<String, BanEntry> bannedPlayers = WorldSettingsManager.getBannedPlayers();
+        Map<String, BanEntry> bannedIPs = WorldSettingsManager.getBannedIPs();
 
         // With no bans at all, only the empty message is sent, and the command still returns
         // success.
@@ -54,8 +53,8 @@ public class BanListCommand {
         // Забаненные игроки
         if (!bannedPlayers.isEmpty()) {
             source.method_9226(() -> class_2561.method_43471("lanstuff.command.banlist.players_header"), false);
-            for (String playerName : bannedPlayers) {
-                BanEntry banEntry = BanManager.getPlayerBan(worldName, playerName);
+            for (String playerName : bannedPlayers.keySet()) {
+                BanEntry banEntry = bannedPlayers.get(playerName);
                 // Entries without a BanEntry are skipped, so fewer lines can be printed than the
                 // header count shows.
                 if (banEntry != null) {
@@ -72,8 +71,8 @@ public class BanListCommand {
         // Забаненные IP
         if (!bannedIPs.isEmpty()) {
             source.method_9226(() -> class_2561.method_43471("lanstuff.command.banlist.ips_header"), false);
-            for (String ip : bannedIPs) {
-                BanEntry banEntry = BanManager.getIPBan(worldName, ip);
+            for (String ip : bannedIPs.keySet()) {
+                BanEntry banEntry = bannedIPs.get(ip);
                 if (banEntry != null) {
                     source.method_9226(() -> class_2561.method_43470(
                             "- " + ip + " | Причина: " + banEntry.getReason() +
