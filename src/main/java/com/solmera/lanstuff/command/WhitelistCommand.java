@@ -1,6 +1,7 @@
 package com.solmera.lanstuff.command;
 
 import com.solmera.lanstuff.LAN_stuff;
+import com.solmera.lanstuff.config.LanConfig;
 import com.solmera.lanstuff.config.WorldSettingsManager;
 import com.solmera.lanstuff.invite.InviteManager;
 import com.solmera.lanstuff.whitelist.WhitelistManager;
@@ -176,7 +177,7 @@ public class WhitelistCommand {
                     class_3222 targetPlayer = server.method_3760().method_14566(playerName);
                     if (targetPlayer != null) {
                         // Кикаем игрока через сетевой обработчик
-                        class_2561 kickMessage = class_2561.method_43470("Вы были удалены из белого списка");
+                        class_2561 kickMessage = class_2561.method_43470(LanConfig.getLocalizedMessage("whitelist.removed", "Вы были удалены из белого списка"));
                         targetPlayer.field_13987.method_52396(kickMessage);
                         source.method_9226(() -> class_2561.method_43469("lanstuff.command.whitelist.remove.kicked", playerName), false);
                         LAN_stuff.LOGGER.info("[WHITELIST CMD DEBUG] Игрок {} кикнут с сервера", playerName);
