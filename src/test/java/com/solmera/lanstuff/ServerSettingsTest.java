@@ -2,8 +2,11 @@ package com.solmera.lanstuff;
 
 import static com.solmera.lanstuff.LanHost.after;
 import static com.solmera.lanstuff.LanHost.assertHas;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -17,9 +20,14 @@ class ServerSettingsTest {
         String saved = Files.readString(LanHost.world("restart").resolve("lanstuff.json"));
         assertHas(saved, "\"maxPlayers\": 5", "\"serverDescription\": \"Kept across restarts\"", "\"whitelistEnabled\": true", "keeper_a");
 
+        Thread.sleep(5);
+        long secondStart = System.currentTimeMillis();
         String second = LanHost.resume("restart", "status", "/whitelist", "join Stranger_S 127.0.0.31");
         assertHas(second, "Host joined the game", "[status] Kept across restarts | 1/5 players",
                 "The whitelist is enabled. Players on it: 1", "[disconnect Stranger_S] §fYou are not whitelisted");
+        // Nothing was changed in the second session, so only the save on stop wrote the file.
+        Matcher stopSave = Pattern.compile("\"lastModified\": (\\d+)").matcher(Files.readString(LanHost.world("restart").resolve("lanstuff.json")));
+        assertTrue(stopSave.find() && Long.parseLong(stopSave.group(1)) >= secondStart, "settings were not saved on stop");
     }
 
     @Test
