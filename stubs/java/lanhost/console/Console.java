@@ -128,7 +128,7 @@ public final class Console {
             }
             case "click", "type", "key", "scroll", "screen" -> {
                 if (screen != null) {
-                    onScreen(screen, words[0], words[0].equals("type") ? line.substring(4).strip() : rest);
+                    onScreen(screen, words[0], rest);
                 }
                 printScreen(client);
             }

@@ -5,6 +5,7 @@ package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
 
+import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.UUID;
@@ -43,7 +44,7 @@ public class class_310 {
     public void startIntegratedServer(Path worldDir) {
         server = new class_1132(worldDir, this);
         server.start();
-        class_2535 connection = new class_2535(session.method_1676(), new java.net.SocketAddress() { }, true);
+        class_2535 connection = new class_2535(session.method_1676(), new SocketAddress() { }, true);
         new class_3248(server, connection).onHello(session.method_1676(), true);
         field_1724 = server.method_3760().method_14566(session.method_1676());
         field_1687 = server.method_3847(class_1937.field_25179);
