@@ -60,14 +60,16 @@ public final class Launcher {
         }
     }
 
-    public static void main(String[] args) throws Throwable {
-        ClassLoader gameLoader = boot();
-        Thread.currentThread().setContextClassLoader(gameLoader);
-        Class<?> console = Class.forName("lanhost.console.Console", true, gameLoader);
+    /** Exits non-zero once the error is printed: the mod's scheduler thread would keep the JVM alive. */
+    public static void main(String[] args) {
         try {
+            ClassLoader gameLoader = boot();
+            Thread.currentThread().setContextClassLoader(gameLoader);
+            Class<?> console = Class.forName("lanhost.console.Console", true, gameLoader);
             console.getMethod("main", String[].class).invoke(null, (Object) args);
-        } catch (InvocationTargetException e) {
-            throw e.getCause();
+        } catch (Throwable e) {
+            (e instanceof InvocationTargetException ? e.getCause() : e).printStackTrace();
+            System.exit(1);
         }
     }
 
