@@ -101,7 +101,7 @@ public final class Launcher {
 
         // Load every mixin target now, so a target that is missing or does not match fails here
         // (Mixin only applies a mixin when its target is loaded, and drops its config list once visited).
-        for (String target : mixinTargets(mixinConfigs)) {
+        for (String target : mixinTargets(mixinConfigs, service)) {
             try {
                 Class.forName(target, false, loader);
             } catch (ClassNotFoundException e) {
@@ -127,7 +127,7 @@ public final class Launcher {
     }
 
     /** The classes named by the @Mixin annotations of every common and client mixin of the configs. */
-    private static Set<String> mixinTargets(List<String> configNames) {
+    private static Set<String> mixinTargets(List<String> configNames, LanMixinService service) {
         Set<String> targets = new LinkedHashSet<>();
         for (String configName : configNames) {
             JsonObject config = readJson(parent().getResourceAsStream(configName), configName);
@@ -136,12 +136,12 @@ public final class Launcher {
             addNames(config.getAsJsonArray("mixins"), null, mixins);
             addNames(config.getAsJsonArray("client"), null, mixins);
             for (String mixin : mixins) {
-                byte[] bytes = readClassBytes(mixinPackage + "." + mixin);
-                if (bytes == null) {
-                    throw new IllegalStateException("mixin " + mixin + " of " + configName + " not found");
+                ClassNode node;
+                try {
+                    node = service.getClassNode(mixinPackage + "." + mixin, false, ClassReader.SKIP_CODE);
+                } catch (ClassNotFoundException | IOException e) {
+                    throw new IllegalStateException("mixin " + mixin + " of " + configName + " not found", e);
                 }
-                ClassNode node = new ClassNode();
-                new ClassReader(bytes).accept(node, ClassReader.SKIP_CODE);
                 List<AnnotationNode> annotations = node.invisibleAnnotations != null ? node.invisibleAnnotations : List.of();
                 for (AnnotationNode annotation : annotations) {
                     if (!annotation.desc.equals("Lorg/spongepowered/asm/mixin/Mixin;") || annotation.values == null) {

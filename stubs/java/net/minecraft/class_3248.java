@@ -38,6 +38,5 @@ public class class_3248 {
 
     public void method_14380(class_2561 reason) {
         field_14158.method_10743(new class_2909(reason));
-        field_14158.method_10747(reason);
     }
 }
