@@ -32,8 +32,10 @@ class PublicUtilitiesTest {
         assertFalse(BanManager.isPlayerBanned("world-b", "Remote_X"));
         assertEquals(BanEntry.BanType.PLAYER, BanManager.checkBan("world-a", "Remote_X", "127.0.0.99").getBanType());
         assertEquals(BanEntry.BanType.IP, BanManager.checkBan("world-a", "Someone", "127.0.0.61").getBanType());
+        BanManager.banPlayerByIP("world-a", "Remote_XY", "127.0.0.62", "spam", "Host");
         assertTrue(BanManager.unban("world-a", "Remote_X"));
         assertFalse(BanManager.isIPBanned("world-a", "127.0.0.61"));
+        assertTrue(BanManager.isIPBanned("world-a", "127.0.0.62"));
         assertFalse(BanManager.unban("world-a", "Remote_X"));
     }
 

@@ -26,6 +26,16 @@ class ScreensTest {
     }
 
     @Test
+    void bothSettingsScreensKeepALongSavedDescription() {
+        String text = "The LAN party of the year, all welcome";
+        String out = LanHost.run("long-description", "/setdescription " + text, "pause", "click Open to LAN", "click ⚙",
+                "click Done", "click Start LAN World", "pause", "click Admin Menu", "click Settings", "click Apply", "status");
+        assertHas(after(out, "click ⚙"), "field \"" + text + "\"");
+        assertHas(after(out, "click Settings"), "field \"" + text + "\"");
+        assertHas(after(out, "status"), "[status] " + text + " | 1/8 players");
+    }
+
+    @Test
     void startLanWorldPublishesTheWorld() {
         String out = LanHost.run("publish", "status", "pause", "click Open to LAN", "click Start LAN World", "status", "pause");
         assertHas(after(out, "status"), "(not open to LAN)");

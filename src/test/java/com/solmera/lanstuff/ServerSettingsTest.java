@@ -2,9 +2,11 @@ package com.solmera.lanstuff;
 
 import static com.solmera.lanstuff.LanHost.after;
 import static com.solmera.lanstuff.LanHost.assertHas;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,6 +38,12 @@ class ServerSettingsTest {
         String out = LanHost.run("defaults", "status");
         assertHas(out, "[status] Host - defaults | 1/8 players");
         assertHas(Files.readString(LanHost.world("defaults").resolve("lanstuff.json")), "\"maxPlayers\": 8");
+        // An unreadable file is kept aside before the defaults are written over it.
+        Path file = Files.createDirectories(LanHost.world("broken")).resolve("lanstuff.json");
+        String broken = Files.readString(LanHost.world("restart-other").resolve("lanstuff.json")).replace("}", "");
+        Files.writeString(file, broken);
+        assertHas(LanHost.resume("broken", "status"), "[status] Host - broken | 1/8 players");
+        assertEquals(broken, Files.readString(file.resolveSibling("lanstuff.json.broken")));
     }
 
     @Test

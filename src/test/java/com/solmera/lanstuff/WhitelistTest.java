@@ -22,6 +22,8 @@ class WhitelistTest {
         assertLacks(after(out, "/whitelist on"), "[disconnect Listed_A]", "[disconnect Host]");
         assertHas(after(out, "/whitelist"), "The whitelist is enabled. Players on it: 1");
         assertHas(out.substring(out.indexOf("> /whitelist off")), "Whitelist disabled", "The whitelist is disabled. Players on it: 1");
+        // Another world of the same game session has its own list.
+        assertHas(LanHost.run("whitelist-other", "/whitelist on", "join Listed_A 127.0.0.20"), "[disconnect Listed_A] §fYou are not whitelisted");
     }
 
     @Test

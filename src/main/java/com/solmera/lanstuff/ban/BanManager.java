@@ -6,6 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
 import net.minecraft.class_1937;
+import net.minecraft.class_5218;
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -101,11 +102,11 @@ public class BanManager {
         // The return value reflects only the name ban; IP bans removed below do not change it.
         boolean wasPlayerBanned = bannedPlayers.remove(playerName.toLowerCase()) != null;
 
-        // Также удаляем IP-баны, в описании которых встречается имя игрока
+        // Также удаляем IP-баны этого игрока: их описание начинается с "имя (IP: "
         String playerNameLower = playerName.toLowerCase();
         bannedIPs.entrySet().removeIf(entry -> {
             BanEntry ipEntry = entry.getValue();
-            return ipEntry.getTarget().toLowerCase().contains(playerNameLower);
+            return ipEntry.getTarget().toLowerCase().startsWith(playerNameLower + " (ip: ");
         });
 
         return wasPlayerBanned;
@@ -210,7 +211,7 @@ public class BanManager {
             if (server == null || server.method_3847(class_1937.field_25179) == null) {
                 return "unknown";
             }
-            return server.method_3847(class_1937.field_25179).method_27983().method_29177().toString();
+            return server.method_27050(class_5218.field_24188).toFile().getAbsolutePath();
         } catch (Exception e) {
             return "unknown";
         }

@@ -290,8 +290,8 @@ public class AdminMenuScreen extends class_437 {
             }
             savedDescription = playerName + " - " + worldName;
         }
-        descriptionField.method_1852(savedDescription);
         descriptionField.method_1880(50);
+        descriptionField.method_1852(savedDescription);
         descriptionField.method_47404(class_2561.method_43471("lanstuff.admin.settings.serverDescription.label"));
 
         // Поле лимита игроков
@@ -648,8 +648,8 @@ public class AdminMenuScreen extends class_437 {
     private void unbanTarget(String target) {
         try {
             boolean wasUnbanned;
-            // Проверяем является ли target IP адресом
-            if (target.matches("^((25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.){3}(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)$")) {
+            // Проверяем, выбран ли target в списке IP
+            if (!selectedFromPlayersList) {
                 wasUnbanned = WorldSettingsManager.unbanIP(target);
             } else {
                 wasUnbanned = WorldSettingsManager.unbanPlayer(target);

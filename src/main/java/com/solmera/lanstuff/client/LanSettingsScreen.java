@@ -82,8 +82,8 @@ public class LanSettingsScreen extends class_437 {
             }
             savedDescription = playerName + " - " + worldName;
         }
-        this.descriptionField.method_1852(savedDescription);
         this.descriptionField.method_1880(50);
+        this.descriptionField.method_1852(savedDescription);
         this.method_37063(this.descriptionField);
 
         // Whitelist Toggle

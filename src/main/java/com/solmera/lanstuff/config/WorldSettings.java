@@ -52,7 +52,7 @@ public class WorldSettings {
     public static WorldSettings getWorldSettings(String worldPath) {
         // Loading, and writing the first file, happen once per path inside computeIfAbsent. A file
         // that is missing, empty or unparsable is treated the same way: defaults are created and
-        // immediately written over it.
+        // immediately written over it. An unreadable file was first kept as lanstuff.json.broken.
         return worldSettingsCache.computeIfAbsent(worldPath, path -> {
             WorldSettings settings = loadFromFile(path);
             if (settings == null) {
@@ -112,6 +112,7 @@ public class WorldSettings {
         } catch (IOException | JsonSyntaxException e) {
             LAN_stuff.LOGGER.error("[WORLD SETTINGS] Ошибка загрузки настроек из {}: {}", 
                 settingsFile.getAbsolutePath(), e.getMessage());
+            settingsFile.renameTo(new File(worldPath, "lanstuff.json.broken"));
             return null;
         }
     }

@@ -17,6 +17,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 import net.minecraft.class_3337;
 import net.minecraft.class_3340;
+import net.minecraft.class_5218;
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -112,9 +113,9 @@ public class WhitelistManager {
                 return "unknown";
             }
             
-            // Идентификатор измерения основного мира
-            return server.method_3847(class_1937.field_25179)
-                .method_27983().method_29177().toString();
+            // Путь к папке сохранения мира: у каждого мира свой
+            return server.method_27050(class_5218.field_24188)
+                .toFile().getAbsolutePath();
         } catch (Exception e) {
             // Any failure while reading the world name also falls back to the shared "unknown"
             // key.
