@@ -260,10 +260,10 @@ public class AdminMenuScreen extends class_437 {
 
                     // Если вайтлист только что включили - кикаем неавторизованных игроков
                     if (!wasEnabled && isNowEnabled && server != null) {
-                        LAN_stuff.LOGGER.info("AdminMenuScreen: ИСПРАВЛЕНИЕ БАГА - кикаем неавторизованных игроков при включении вайтлиста через настройки");
+                        LAN_stuff.LOGGER.info("AdminMenuScreen: кикаем неавторизованных игроков при включении вайтлиста через настройки");
                         int kickedCount = WhitelistManager.kickUnauthorizedPlayers(server);
                         if (kickedCount > 0) {
-                            LAN_stuff.LOGGER.info("AdminMenuScreen: ИСПРАВЛЕНИЕ ЗАВЕРШЕНО - кикнуто {} неавторизованных игроков через настройки", kickedCount);
+                            LAN_stuff.LOGGER.info("AdminMenuScreen: кикнуто {} неавторизованных игроков через настройки", kickedCount);
                             if (this.field_22787.field_1724 != null) {
                                 class_2561 message = class_2561.method_43469("lanstuff.command.whitelist.kicked_players", kickedCount);
                                 this.field_22787.field_1724.method_7353(message, false);
@@ -678,12 +678,12 @@ public class AdminMenuScreen extends class_437 {
 
             // Кикаем неавторизованных игроков при включении
             if (server != null) {
-                LAN_stuff.LOGGER.info("AdminMenuScreen: ИСПРАВЛЕНИЕ БАГА - кикаем неавторизованных игроков");
+                LAN_stuff.LOGGER.info("AdminMenuScreen: кикаем неавторизованных игроков");
 
                 int kickedCount = WhitelistManager.kickUnauthorizedPlayers(server);
 
                 if (kickedCount > 0) {
-                    LAN_stuff.LOGGER.info("AdminMenuScreen: ИСПРАВЛЕНИЕ ЗАВЕРШЕНО - кикнуто {} неавторизованных игроков", kickedCount);
+                    LAN_stuff.LOGGER.info("AdminMenuScreen: кикнуто {} неавторизованных игроков", kickedCount);
 
                     if (this.field_22787.field_1724 != null) {
                         class_2561 message = class_2561.method_43469("lanstuff.command.whitelist.kicked_players", kickedCount);
@@ -764,7 +764,7 @@ public class AdminMenuScreen extends class_437 {
                 if (player != null) {
                     String kickMessage = LanConfig.getLocalizedMessage(messageKey, fallbackMessage);
                     player.field_13987.method_52396(class_2561.method_43470(kickMessage));
-                    LAN_stuff.LOGGER.info("AdminMenuScreen: БАГ 3 ИСПРАВЛЕН: Игрок {} был кикнут с сообщением: {}", playerName, kickMessage);
+                    LAN_stuff.LOGGER.info("AdminMenuScreen: Игрок {} был кикнут с сообщением: {}", playerName, kickMessage);
                 }
             }
         } catch (Exception e) {

@@ -70,14 +70,14 @@ public class WhitelistCommand {
         source.method_9226(() -> class_2561.method_43471("lanstuff.command.whitelist.enabled"), false);
         
         WhitelistManager.getWorldName(server);
-        LAN_stuff.LOGGER.info("[WHITELIST CMD] ИСПРАВЛЕНИЕ БАГА: Включен вайтлист, кикаем неавторизованных игроков");
+        LAN_stuff.LOGGER.info("[WHITELIST CMD] Включен вайтлист, кикаем неавторизованных игроков");
         
         // Принудительно кикаем всех неавторизованных игроков
         int kickedCount = WhitelistManager.kickUnauthorizedPlayers(server);
         // With zero kicks, the only trace is a log line and the source gets no message.
         if (kickedCount > 0) {
             source.method_9226(() -> class_2561.method_43469("lanstuff.command.whitelist.kicked_players", kickedCount), false);
-            LAN_stuff.LOGGER.info("[WHITELIST CMD] ИСПРАВЛЕНИЕ ЗАВЕРШЕНО: Кикнуто {} неавторизованных игроков", kickedCount);
+            LAN_stuff.LOGGER.info("[WHITELIST CMD] Кикнуто {} неавторизованных игроков", kickedCount);
         } else {
             LAN_stuff.LOGGER.info("[WHITELIST CMD] Неавторизованных игроков для кика не найдено");
         }
@@ -118,7 +118,7 @@ public class WhitelistCommand {
         }
         
         String worldName = WhitelistManager.getWorldName(server);
-        LAN_stuff.LOGGER.info("[WHITELIST CMD DEBUG] КРИТИЧЕСКОЕ ИСПРАВЛЕНИЕ: Используем синхронизированное добавление для {}", playerName);
+        LAN_stuff.LOGGER.info("[WHITELIST CMD DEBUG] Используем синхронизированное добавление для {}", playerName);
         
         // Используем синхронизированные методы для добавления
         boolean added = WorldSettingsManager.addPlayerToWhitelist(playerName);
@@ -128,7 +128,7 @@ public class WhitelistCommand {
         
         if (added) {
             source.method_9226(() -> class_2561.method_43469("lanstuff.command.whitelist.add.success", playerName), false);
-            LAN_stuff.LOGGER.info("[WHITELIST CMD DEBUG] ИСПРАВЛЕНО: Игрок {} успешно добавлен с полной синхронизацией", playerName);
+            LAN_stuff.LOGGER.info("[WHITELIST CMD DEBUG] Игрок {} успешно добавлен с полной синхронизацией", playerName);
             
             // Уведомляем InviteManager о том, что игрок был добавлен в вайтлист
             InviteManager.getInstance().rejectInvite(playerName); // Это удалит запрос
@@ -158,7 +158,7 @@ public class WhitelistCommand {
         }
         
         String worldName = WhitelistManager.getWorldName(server);
-        LAN_stuff.LOGGER.info("[WHITELIST CMD DEBUG] КРИТИЧЕСКОЕ ИСПРАВЛЕНИЕ: Используем синхронизированное удаление для {}", playerName);
+        LAN_stuff.LOGGER.info("[WHITELIST CMD DEBUG] Используем синхронизированное удаление для {}", playerName);
         
         // Используем синхронизированные методы для удаления
         boolean removed = WorldSettingsManager.removePlayerFromWhitelist(playerName);
@@ -166,7 +166,7 @@ public class WhitelistCommand {
         
         if (removed) {
             source.method_9226(() -> class_2561.method_43469("lanstuff.command.whitelist.remove.success", playerName), false);
-            LAN_stuff.LOGGER.info("[WHITELIST CMD DEBUG] ИСПРАВЛЕНО: Игрок {} удален с полной синхронизацией", playerName);
+            LAN_stuff.LOGGER.info("[WHITELIST CMD DEBUG] Игрок {} удален с полной синхронизацией", playerName);
             
             // Если вайтлист включен, кикаем игрока
             if (WorldSettingsManager.isWhitelistEnabled()) {
@@ -325,7 +325,7 @@ public class WhitelistCommand {
             return 0;
         }
         
-        LAN_stuff.LOGGER.info("[WHITELIST CMD DEBUG] КРИТИЧЕСКОЕ ИСПРАВЛЕНИЕ: Очистка вайтлиста с синхронизацией");
+        LAN_stuff.LOGGER.info("[WHITELIST CMD DEBUG] Очистка вайтлиста с синхронизацией");
         
         // Считаем игроков для отчета
         int customCount = WorldSettingsManager.getWhitelistedPlayers().size();
@@ -341,7 +341,7 @@ public class WhitelistCommand {
         // The reported total is the plain sum of the two counts. Three names present in both
         // stores report 6.
         source.method_9226(() -> class_2561.method_43469("lanstuff.command.whitelist.clear.success", customCount + vanillaCount), false);
-        LAN_stuff.LOGGER.info("[WHITELIST CMD DEBUG] ИСПРАВЛЕНО: Вайтлист очищен с полной синхронизацией (кастомный: {}, ванильный: {})", customCount, vanillaCount);
+        LAN_stuff.LOGGER.info("[WHITELIST CMD DEBUG] Вайтлист очищен с полной синхронизацией (кастомный: {}, ванильный: {})", customCount, vanillaCount);
         
         return 1;
     }
@@ -354,7 +354,7 @@ public class WhitelistCommand {
             return 0;
         }
         
-        LAN_stuff.LOGGER.info("[WHITELIST CMD DEBUG] КРИТИЧЕСКОЕ ИСПРАВЛЕНИЕ: Принудительная синхронизация вайтлистов");
+        LAN_stuff.LOGGER.info("[WHITELIST CMD DEBUG] Принудительная синхронизация вайтлистов");
         
         // Any exception from the full sync is caught. The source gets the error message, the log
         // gets the stack trace, and the command returns 0.
@@ -363,7 +363,7 @@ public class WhitelistCommand {
             WhitelistManager.performFullSync(server);
             
             source.method_9226(() -> class_2561.method_43471("lanstuff.command.whitelist.sync.success"), false);
-            LAN_stuff.LOGGER.info("[WHITELIST CMD DEBUG] ИСПРАВЛЕНО: Принудительная синхронизация завершена успешно");
+            LAN_stuff.LOGGER.info("[WHITELIST CMD DEBUG] Принудительная синхронизация завершена успешно");
             
             return 1;
         } catch (Exception e) {

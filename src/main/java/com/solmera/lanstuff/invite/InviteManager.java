@@ -151,7 +151,7 @@ public class InviteManager {
         }
         
         WhitelistManager.getWorldName(server);
-        LAN_stuff.LOGGER.info("[INVITE DEBUG] КРИТИЧЕСКОЕ ИСПРАВЛЕНИЕ: Добавляем игрока {} через WorldSettingsManager", playerName);
+        LAN_stuff.LOGGER.info("[INVITE DEBUG] Добавляем игрока {} через WorldSettingsManager", playerName);
         
         // Добавляем игрока в вайтлист текущего мира
         boolean whitelistResult = WorldSettingsManager.addPlayerToWhitelist(playerName);
@@ -161,7 +161,7 @@ public class InviteManager {
         
         // Логируем результат добавления в вайтлист
         if (whitelistResult) {
-            LAN_stuff.LOGGER.info("[INVITE DEBUG] ИСПРАВЛЕНО: Игрок {} успешно добавлен через WorldSettingsManager", playerName);
+            LAN_stuff.LOGGER.info("[INVITE DEBUG] Игрок {} успешно добавлен через WorldSettingsManager", playerName);
         } else {
             LAN_stuff.LOGGER.warn("[INVITE DEBUG] Игрок {} уже был в вайтлисте, но запрос обработан", playerName);
         }

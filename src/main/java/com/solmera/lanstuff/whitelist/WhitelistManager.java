@@ -131,7 +131,7 @@ public class WhitelistManager {
      * Добавляет игрока в оба белых списка (мода и vanilla)
      */
     public static boolean addPlayerWithSync(MinecraftServer server, String worldName, String playerName) {
-        LAN_stuff.LOGGER.info("[WHITELIST SYNC] ИСПРАВЛЕНИЕ: Синхронизация добавления игрока {} в обе системы", playerName);
+        LAN_stuff.LOGGER.info("[WHITELIST SYNC] Синхронизация добавления игрока {} в обе системы", playerName);
         
         // Добавляем в наш белый список
         boolean addedToCustom = addPlayer(worldName, playerName);
@@ -154,7 +154,7 @@ public class WhitelistManager {
             }
         }
         
-        LAN_stuff.LOGGER.info("[WHITELIST SYNC] ИСПРАВЛЕНО: Игрок {} синхронизирован (кастомный: {}, ванильный: {})", 
+        LAN_stuff.LOGGER.info("[WHITELIST SYNC] Игрок {} синхронизирован (кастомный: {}, ванильный: {})", 
             playerName, addedToCustom ? "добавлен" : "уже был", addedToVanilla ? "добавлен" : "ошибка");
         
         // True if either list reports a change.
@@ -166,7 +166,7 @@ public class WhitelistManager {
      * Удаляет игрока из обоих белых списков (мода и vanilla)
      */
     public static boolean removePlayerWithSync(MinecraftServer server, String worldName, String playerName) {
-        LAN_stuff.LOGGER.info("[WHITELIST SYNC] ИСПРАВЛЕНИЕ: Синхронизация удаления игрока {} из обеих систем", playerName);
+        LAN_stuff.LOGGER.info("[WHITELIST SYNC] Синхронизация удаления игрока {} из обеих систем", playerName);
         
         // Удаляем из нашего белого списка
         boolean removedFromCustom = removePlayer(worldName, playerName);
@@ -188,7 +188,7 @@ public class WhitelistManager {
             }
         }
         
-        LAN_stuff.LOGGER.info("[WHITELIST SYNC] ИСПРАВЛЕНО: Игрок {} удален (кастомный: {}, ванильный: {})", 
+        LAN_stuff.LOGGER.info("[WHITELIST SYNC] Игрок {} удален (кастомный: {}, ванильный: {})", 
             playerName, removedFromCustom ? "удален" : "не был", removedFromVanilla ? "удален" : "ошибка");
         
         // True if either side reports a removal.
@@ -200,7 +200,7 @@ public class WhitelistManager {
      * Очищает оба белых списка (мода и vanilla)
      */
     public static void clearWhitelistWithSync(MinecraftServer server, String worldName) {
-        LAN_stuff.LOGGER.info("[WHITELIST SYNC] ИСПРАВЛЕНИЕ: Очистка обеих систем вайтлиста для мира {}", worldName);
+        LAN_stuff.LOGGER.info("[WHITELIST SYNC] Очистка обеих систем вайтлиста для мира {}", worldName);
         
         // Очищаем наш белый список
         clearWhitelist(worldName);
@@ -222,7 +222,7 @@ public class WhitelistManager {
             }
         }
         
-        LAN_stuff.LOGGER.info("[WHITELIST SYNC] ИСПРАВЛЕНО: Обе системы вайтлиста очищены");
+        LAN_stuff.LOGGER.info("[WHITELIST SYNC] Обе системы вайтлиста очищены");
     }
     
     /**
@@ -232,7 +232,7 @@ public class WhitelistManager {
     public static void syncVanillaToCustom(MinecraftServer server, String worldName) {
         if (server == null) return;
         
-        LAN_stuff.LOGGER.info("[WHITELIST SYNC] ИСПРАВЛЕНИЕ: Синхронизация ванильного вайтлиста с кастомным при старте");
+        LAN_stuff.LOGGER.info("[WHITELIST SYNC] Синхронизация ванильного вайтлиста с кастомным при старте");
         
         try {
             class_3337 vanillaWhitelist = server.method_3760().method_14590();
@@ -247,7 +247,7 @@ public class WhitelistManager {
                 }
             }
             
-            LAN_stuff.LOGGER.info("[WHITELIST SYNC] ИСПРАВЛЕНО: Синхронизировано {} игроков из ванильного в кастомный вайтлист", syncedCount);
+            LAN_stuff.LOGGER.info("[WHITELIST SYNC] Синхронизировано {} игроков из ванильного в кастомный вайтлист", syncedCount);
         } catch (Exception e) {
             LAN_stuff.LOGGER.error("[WHITELIST SYNC] Ошибка синхронизации ванильного вайтлиста: {}", e.getMessage());
         }
@@ -260,7 +260,7 @@ public class WhitelistManager {
     public static void syncCustomToVanilla(MinecraftServer server, String worldName) {
         if (server == null) return;
         
-        LAN_stuff.LOGGER.info("[WHITELIST SYNC] ИСПРАВЛЕНИЕ: Синхронизация кастомного вайтлиста с ванильным при старте");
+        LAN_stuff.LOGGER.info("[WHITELIST SYNC] Синхронизация кастомного вайтлиста с ванильным при старте");
         
         try {
             class_3337 vanillaWhitelist = server.method_3760().method_14590();
@@ -275,7 +275,7 @@ public class WhitelistManager {
                 syncedCount++;
             }
             
-            LAN_stuff.LOGGER.info("[WHITELIST SYNC] ИСПРАВЛЕНО: Синхронизировано {} игроков из кастомного в ванильный вайтлист", syncedCount);
+            LAN_stuff.LOGGER.info("[WHITELIST SYNC] Синхронизировано {} игроков из кастомного в ванильный вайтлист", syncedCount);
         } catch (Exception e) {
             LAN_stuff.LOGGER.error("[WHITELIST SYNC] Ошибка синхронизации кастомного вайтлиста: {}", e.getMessage());
         }
@@ -288,13 +288,13 @@ public class WhitelistManager {
         if (server == null) return;
         
         String worldName = getWorldName(server);
-        LAN_stuff.LOGGER.info("[WHITELIST SYNC] КРИТИЧЕСКОЕ ИСПРАВЛЕНИЕ: Запуск полной синхронизации вайтлистов для мира {}", worldName);
+        LAN_stuff.LOGGER.info("[WHITELIST SYNC] Запуск полной синхронизации вайтлистов для мира {}", worldName);
         
         // Синхронизируем в обе стороны
         syncVanillaToCustom(server, worldName);
         syncCustomToVanilla(server, worldName);
         
-        LAN_stuff.LOGGER.info("[WHITELIST SYNC] ИСПРАВЛЕНО: Полная синхронизация завершена");
+        LAN_stuff.LOGGER.info("[WHITELIST SYNC] Полная синхронизация завершена");
     }
     
     /**
@@ -308,7 +308,7 @@ public class WhitelistManager {
         }
         
         String worldName = getWorldName(server);
-        LAN_stuff.LOGGER.info("[WHITELIST KICK] ИСПРАВЛЕНИЕ БАГА: Начинаем кик неавторизованных игроков для мира {}", worldName);
+        LAN_stuff.LOGGER.info("[WHITELIST KICK] Начинаем кик неавторизованных игроков для мира {}", worldName);
         int kickedCount = 0;
         
         try {
@@ -343,7 +343,7 @@ public class WhitelistManager {
                 // Игрок в белом списке только если он найден ХОТЯ БЫ В ОДНОМ из трех списков
                 boolean isWhitelisted = isCustomWhitelisted || isVanillaWhitelisted || isWorldSettingsWhitelisted;
                 
-                LAN_stuff.LOGGER.info("[WHITELIST KICK] БАГ 2 ИСПРАВЛЕН: Проверка игрока {}: кастомный={}, ванильный={}, WorldSettings={}, итого={}",
+                LAN_stuff.LOGGER.info("[WHITELIST KICK] Проверка игрока {}: кастомный={}, ванильный={}, WorldSettings={}, итого={}",
                     playerName, isCustomWhitelisted, isVanillaWhitelisted, isWorldSettingsWhitelisted, isWhitelisted);
                 
                 if (!isWhitelisted) {
@@ -368,7 +368,7 @@ public class WhitelistManager {
             LAN_stuff.LOGGER.error("[WHITELIST KICK] Критическая ошибка при кике игроков: {}", e.getMessage(), e);
         }
         
-        LAN_stuff.LOGGER.info("[WHITELIST KICK] ИСПРАВЛЕНИЕ ЗАВЕРШЕНО: Кикнуто {} неавторизованных игроков", kickedCount);
+        LAN_stuff.LOGGER.info("[WHITELIST KICK] Кикнуто {} неавторизованных игроков", kickedCount);
         return kickedCount;
     }
     
