@@ -8,7 +8,6 @@ import com.solmera.lanstuff.whitelist.WhitelistManager;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.BoolArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 
 import java.util.Set;
@@ -42,9 +41,9 @@ public class WhitelistCommand {
                                 .executes(context -> removePlayer(context, StringArgumentType.getString(context, "player")))))
                 .then(class_2170.method_9247("list")
                         .executes(WhitelistCommand::listWhitelist))
-                .then(((LiteralArgumentBuilder<class_2168>) class_2170.method_9247("invitemode")
+                .then(class_2170.method_9247("invitemode")
                         .then(class_2170.method_9244("enabled", BoolArgumentType.bool())
-                                .executes(context -> setInviteMode(context, BoolArgumentType.getBool(context, "enabled")))))
+                                .executes(context -> setInviteMode(context, BoolArgumentType.getBool(context, "enabled"))))
                         .executes(WhitelistCommand::showInviteModeStatus))
                 .then(class_2170.method_9247("reject")
                         .then(class_2170.method_9244("player", StringArgumentType.word())
@@ -69,7 +68,6 @@ public class WhitelistCommand {
         WorldSettingsManager.setWhitelistEnabled(true);
         source.method_9226(() -> class_2561.method_43471("lanstuff.command.whitelist.enabled"), false);
         
-        WhitelistManager.getWorldName(server);
         LAN_stuff.LOGGER.info("[WHITELIST CMD] Включен вайтлист, кикаем неавторизованных игроков");
         
         // Принудительно кикаем всех неавторизованных игроков
@@ -95,8 +93,6 @@ public class WhitelistCommand {
         
         WorldSettingsManager.setWhitelistEnabled(false);
         source.method_9226(() -> class_2561.method_43471("lanstuff.command.whitelist.disabled"), false);
-        
-        WhitelistManager.getWorldName(server);
         
         return 1;
     }

@@ -3,7 +3,6 @@ package com.solmera.lanstuff.invite;
 import com.solmera.lanstuff.LAN_stuff;
 import com.solmera.lanstuff.config.WorldSettingsManager;
 import com.solmera.lanstuff.util.MinecraftVersionUtil;
-import com.solmera.lanstuff.whitelist.WhitelistManager;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -150,7 +149,6 @@ public class InviteManager {
             return false;
         }
         
-        WhitelistManager.getWorldName(server);
         LAN_stuff.LOGGER.info("[INVITE DEBUG] Добавляем игрока {} через WorldSettingsManager", playerName);
         
         // Добавляем игрока в вайтлист текущего мира

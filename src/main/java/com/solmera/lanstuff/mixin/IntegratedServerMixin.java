@@ -13,7 +13,7 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-@Mixin(net.minecraft.server.MinecraftServer.class)
+@Mixin(MinecraftServer.class)
 public class IntegratedServerMixin {
     
     @Shadow private class_3324 field_4550;

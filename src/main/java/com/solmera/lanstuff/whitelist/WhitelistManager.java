@@ -7,7 +7,6 @@ import com.mojang.authlib.GameProfile;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
@@ -313,10 +312,9 @@ public class WhitelistManager {
         
         try {
             // Получаем список всех подключенных игроков
-            List<class_3222> originalPlayerList = server.method_3760().method_14571();
             // The loop runs over a copy, so changes to the server's player list during kicking do
             // not disturb it.
-            ArrayList<class_3222> playerList = new ArrayList<>(originalPlayerList);
+            ArrayList<class_3222> playerList = new ArrayList<>(server.method_3760().method_14571());
             LAN_stuff.LOGGER.info("[WHITELIST KICK] Найдено {} подключенных игроков для проверки", playerList.size());
             
             // Проходим по каждому игроку и проверяем, в белом списке ли он
