@@ -927,10 +927,10 @@ public class AdminMenuScreen extends class_437 {
                     displayText = this.field_22793.method_27523(displayText, maxTextWidth - 20) + "...";
                 }
 
-                int whitelistExpandedWidth = width + 13;
+                int textAreaWidth = width + 13;
                 // Centers the text in width + 13 starting 10 px right of expandedX. For width 100
                 // the center sits near x + 46.
-                int textX = expandedX + (whitelistExpandedWidth - this.field_22793.method_1727(displayText)) / 2 + 10;
+                int textX = expandedX + (textAreaWidth - this.field_22793.method_1727(displayText)) / 2 + 10;
                 int textColor = isSelected ? 0xFFFFFFFF : 0xFFBFBFBF;
 
                 drawStringCompatible(guiGraphics, class_2561.method_43470(displayText), textX, itemY + 5, textColor);
